@@ -8,7 +8,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,9 +21,8 @@ import java.io.OutputStream;
  * onCreate and onUpgrade are empty.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-	// The Android's default system path of your application database.
-	private String DB_PATH = Environment.getDataDirectory().getAbsolutePath()
-			+ "/data/com.torritor.android/databases/";
+	// The Android's default system path of your application database, taken from the context.
+	private String DB_PATH;
 
 	private static String DB_NAME = "onninen.sqlite";
 
@@ -44,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// because checkDataBase only tests whether the file opens.
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 		// Create must run before open. OPEN_READWRITE without the create flag throws if the file
 		// is missing. An IOException is rethrown as an unchecked Error, so callers need no throws
 		// clause.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.Window;
 
@@ -48,7 +47,7 @@ public class TorritorSplash extends Activity {
 					databaseHelper = new DatabaseHelper(TorritorSplash.this);
 					try {
 						// Must match DB_PATH + DB_NAME in DatabaseHelper.
-						String Dpath = Environment.getDataDirectory().getAbsolutePath() + "/data/com.torritor.android/databases/onninen.sqlite";						
+						String Dpath = getDatabasePath("onninen.sqlite").getAbsolutePath();						
 						File dpath = new File(Dpath);
 						if(dpath.exists()){
 							callPreFilledStr();

@@ -1,0 +1,101 @@
+package com.torritor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app as a device would: the launcher intent starts the splash, whose delay hands over
+ * to Home; helpers wait for the app's background threads and read what a screen shows.
+ */
+public class AppRun {
+
+	/** Starts the launcher activity and returns Home once the splash has handed over. */
+	public static Home start() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.torritor.android");
+		Activity splash = Robolectric.buildActivity(TorritorSplash.class, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+		idle();
+		return home;
+	}
+
+	/** Runs what is due on the main thread. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets background threads post back until the condition holds; fails after 10 s. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The activity shown in a tab (the top child of a tab group). */
+	public static Activity tab(Home home, int index) {
+		home.getTabHost().setCurrentTab(index);
+		idle();
+		Activity tab = home.getLocalActivityManager().getActivity("tag" + (index + 1));
+		if (tab instanceof TabGroupActivity) {
+			return ((TabGroupActivity) tab).getLocalActivityManager().getCurrentActivity();
+		}
+		return tab;
+	}
+
+	/** The latest dialog, once it is showing. */
+	public static Dialog dialog() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** All text a view tree shows, one line a view. */
+	public static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (!view.isShown() && view.getParent() != null) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
