@@ -25,6 +25,11 @@ public class AppRun {
 
 	/** Starts the launcher activity and returns Home once the splash has handed over. */
 	public static Home start() {
+		try {
+			backend.BackEnd.start();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.torritor.android");
 		Activity splash = Robolectric.buildActivity(TorritorSplash.class, launch).setup().get();
@@ -75,6 +80,35 @@ public class AppRun {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for a message dialog (customdilagview) other than the one given; returns its text. */
+	public static String message(Dialog before) {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dsdsdsdsds) != null);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dsdsdsdsds))
+				.getText().toString();
+	}
+
+	/** Fills a log-in dialog (loginpageforstart), presses its button and returns the answer. */
+	public static String logIn(Dialog login, String user, String password, String phone) {
+		((TextView) login.findViewById(R.id.usernameatstart)).setText(user);
+		((TextView) login.findViewById(R.id.passwordatstart)).setText(password);
+		((TextView) login.findViewById(R.id.phoneatstart)).setText(phone);
+		login.findViewById(R.id.loginatstart).performClick();
+		return message(login);
+	}
+
+	/** Starts the app and logs in through the start dialog with a user from stubs/data. */
+	public static Home startLoggedIn() {
+		Home home = start();
+		tab(home, 0);
+		Dialog login = dialog();
+		logIn(login, "ola", "hemmelig", "91234567");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ssdf).performClick();
+		idle();
+		return home;
 	}
 
 	/** All text a view tree shows, one line a view. */
