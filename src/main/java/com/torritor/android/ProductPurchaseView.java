@@ -331,12 +331,12 @@ public class ProductPurchaseView extends Activity {
 										login.setOnClickListener(new OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												String custmerUserName = username
+												custmerUserName = username
 														.getText().toString();
-												String custmerPassWord = password
+												custmerPassWord = password
 														.getText().toString();
 
-												String custmerPhoneNo = phoneno
+												custmerPhoneNo = phoneno
 														.getText().toString();
 												LoginPrograss(custmerUserName,
 														custmerPassWord,

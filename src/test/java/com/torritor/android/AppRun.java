@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Runs the app as a device would: the launcher intent starts the splash, whose delay hands over
@@ -30,6 +31,8 @@ public class AppRun {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+		// The device decodes the order sound; Robolectric's player is told its length.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.torritor.android");
 		Activity splash = Robolectric.buildActivity(TorritorSplash.class, launch).setup().get();
@@ -73,6 +76,21 @@ public class AppRun {
 			return ((TabGroupActivity) tab).getLocalActivityManager().getCurrentActivity();
 		}
 		return tab;
+	}
+
+	/** The top child of a tab group, once the group shows it. */
+	public static Activity child(Activity inGroup) {
+		idle();
+		return ((TabGroupActivity) inGroup.getParent()).getLocalActivityManager()
+				.getCurrentActivity();
+	}
+
+	/** Clicks a list row as a user would; the list must hold that many rows. */
+	public static void clickRow(android.widget.ListView list, int position) {
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		idle();
 	}
 
 	/** The latest dialog, once it is showing. */
@@ -119,7 +137,7 @@ public class AppRun {
 	}
 
 	private static void collect(View view, StringBuilder out) {
-		if (!view.isShown() && view.getParent() != null) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

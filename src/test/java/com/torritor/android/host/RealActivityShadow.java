@@ -24,4 +24,16 @@ public class RealActivityShadow extends ShadowActivity {
 		Activity parent = super.getParent();
 		return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
 	}
+
+	/** As on a device, a child activity's finish goes to its parent. */
+	@Implementation
+	@Override
+	protected void finish() {
+		Activity parent = getParent();
+		if (parent != null) {
+			parent.finishFromChild(real);
+		} else {
+			super.finish();
+		}
+	}
 }

@@ -1,0 +1,221 @@
+package com.torritor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Katalog tab: browsing, the product screen, ordering, favourites, stock, search, scan. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+
+	private Home home;
+
+	/** Opens top category, sub-category and returns the ProductView. */
+	private ProductView productView(int top, int sub) {
+		home = AppRun.start();
+		Activity katalog = AppRun.tab(home, 0);
+		ShadowDialog.getLatestDialog().dismiss();
+		AppRun.clickRow((ListView) katalog.findViewById(R.id.katalogListView), top);
+		Activity subCategory = AppRun.child(katalog);
+		AppRun.clickRow((ListView) subCategory.findViewById(R.id.katalogListView), sub);
+		return (ProductView) AppRun.child(subCategory);
+	}
+
+	/** Clicks the product row at position of a ProductView or SearchActivity list. */
+	private static ProductPurchaseView openProduct(Activity screen, int listId, int position) {
+		ListView list = (ListView) screen.findViewById(listId);
+		AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.linearLayout1).performClick();
+		ProductPurchaseView product = (ProductPurchaseView) AppRun.child(screen);
+		AppRun.waitUntil(() -> product.findViewById(R.id.linearLayout1).getVisibility() == View.VISIBLE);
+		return product;
+	}
+
+	private static String rowText(ListView list, int position) {
+		return AppRun.text(list.getAdapter().getView(position, null, list));
+	}
+
+	@Test
+	public void browseToProductAndBack() {
+		ProductView products = productView(0, 0);
+		ListView list = (ListView) products.findViewById(R.id.katalogListView);
+		AppRun.waitUntil(() -> list.getAdapter() != null);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("PFSP-kabel\n", rowText(list, 0));
+		assertEquals("PFSP 3G1,5 100m\nElnr: 10 000 01\n1 249,00\n", rowText(list, 1));
+		products.findViewById(R.id.rel).performClick();
+		assertEquals(View.VISIBLE, products.findViewById(R.id.bottomView).getVisibility());
+		TabGroupActivity group = (TabGroupActivity) products.getParent();
+		group.onBackPressed();
+		assertEquals(View.GONE, products.findViewById(R.id.bottomView).getVisibility());
+		assertTrue(AppRun.child(products) == products);
+		ProductPurchaseView product = openProduct(products, R.id.katalogListView, 1);
+		group.onBackPressed();
+		assertTrue(product.isDestroyed());
+		assertTrue(AppRun.child(products) == products);
+		group.onBackPressed();
+		assertTrue(AppRun.child(products) instanceof KatalogSubCategory);
+	}
+
+	@Test
+	public void subCategoriesArePagedByTwentyFive() {
+		home = AppRun.start();
+		Activity katalog = AppRun.tab(home, 0);
+		AppRun.clickRow((ListView) katalog.findViewById(R.id.katalogListView), 2);
+		KatalogSubCategory sub = (KatalogSubCategory) AppRun.child(katalog);
+		ListView list = (ListView) sub.findViewById(R.id.katalogListView);
+		Button next = (Button) sub.findViewById(R.id.next);
+		Button prev = (Button) sub.findViewById(R.id.prev);
+		AppRun.waitUntil(() -> list.getAdapter() != null);
+		assertEquals(25, list.getAdapter().getCount());
+		assertFalse(prev.isClickable());
+		next.performClick();
+		AppRun.waitUntil(() -> list.getAdapter().getCount() == 5);
+		assertFalse(next.isClickable());
+		assertTrue(prev.isClickable());
+		assertEquals("Undergruppe 26\n", rowText(list, 0));
+		prev.performClick();
+		AppRun.waitUntil(() -> list.getAdapter().getCount() == 25);
+		assertFalse(prev.isClickable());
+		assertTrue(next.isClickable());
+	}
+
+	@Test
+	public void productScreenShowsDetailsAndDescription() {
+		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);
+		assertEquals("Elnr: 10 000 01", ((TextView) product.findViewById(R.id.textView1)).getText());
+		assertEquals("PFSP 3G1,5 100m", ((TextView) product.findViewById(R.id.textView2)).getText());
+		assertEquals("1 249,00", ((TextView) product.findViewById(R.id.textView4)).getText());
+		String features = AppRun.text(product.findViewById(R.id.iteminserted));
+		assertTrue(features, features.startsWith("Elnummer:\n10 000 01\nMinste best. ant:\n1\nTverrsnitt:\n1,5 mm²\nLengde:\n100 m\n"));
+		product.findViewById(R.id.layout2).performClick();
+		TopViewTapped description = (TopViewTapped) AppRun.child(product);
+		assertEquals("Kabel med jord\nRull på 100 meter",
+				((TextView) description.findViewById(R.id.ksjddskjds)).getText().toString());
+	}
+
+	/** Types a quantity, presses order and returns the message shown, or null when none. */
+	private static String order(ProductPurchaseView product, String quantity) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		((TextView) product.findViewById(R.id.editText1)).setText(quantity);
+		product.findViewById(R.id.button1).performClick();
+		AppRun.idle();
+		Dialog after = ShadowDialog.getLatestDialog();
+		return after == before ? null : AppRun.message(before);
+	}
+
+	@Test
+	public void orderFollowsTheQuantityRules() {
+		// 1000004 has a minimum order quantity of 10.
+		ProductPurchaseView product = openProduct(productView(0, 1), R.id.katalogListView, 1);
+		assertEquals("10", ((TextView) product.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("Antallet må være mellom 1 og 100000", order(product, ""));
+		assertEquals("Antallet må være mellom 1 og 100000", order(product, "100010"));
+		String minimum = "Antallet er ugyldig. Minste bestillingsantall er 10, og antallet du "
+				+ "bestiller må være delelig med 10.";
+		assertEquals(minimum, order(product, "5"));
+		assertEquals(minimum, order(product, "15"));
+		assertEquals(0, Handlevogn.katalogList.size());
+		assertEquals(null, order(product, "20"));
+		assertEquals(3, home.getTabHost().getCurrentTab());
+		assertEquals(1, Handlevogn.katalogList.size());
+		assertEquals(20, Handlevogn.katalogList.get(0).getZQUANTITY());
+		assertEquals("1000004", Handlevogn.katalogList.get(0).getZPRODUCTCODE());
+	}
+
+	@Test
+	public void orderedTotalStaysWithinTheLimit() {
+		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);
+		assertEquals(null, order(product, "99999"));
+		assertEquals("Antallet må være mellom 1 og 100000", order(product, "2"));
+		assertEquals(null, order(product, "1"));
+	}
+
+	@Test
+	public void favouriteIsStoredAndItsButtonHidden() {
+		ProductView products = productView(0, 0);
+		ProductPurchaseView product = openProduct(products, R.id.katalogListView, 1);
+		Button favourite = (Button) product.findViewById(R.id.button5);
+		favourite.performClick();
+		assertEquals(View.GONE, favourite.getVisibility());
+		assertEquals(2, home.getTabHost().getCurrentTab());
+		assertEquals("PFSP 3G1,5 100m", Favoritter.favProdList.get(0).getZNAME());
+		home.getTabHost().setCurrentTab(0);
+		((TabGroupActivity) product.getParent()).onBackPressed();
+		product = openProduct(products, R.id.katalogListView, 1);
+		assertEquals(View.GONE, product.findViewById(R.id.button5).getVisibility());
+		((TabGroupActivity) product.getParent()).onBackPressed();
+		product = openProduct(products, R.id.katalogListView, 2);
+		assertEquals(View.VISIBLE, product.findViewById(R.id.button5).getVisibility());
+	}
+
+	@Test
+	public void stockAsksForLoginThenShowsTheChosenWarehouse() {
+		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);
+		product.findViewById(R.id.butsaasasas).performClick();
+		android.app.AlertDialog ask = (android.app.AlertDialog) AppRun.dialog();
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		assertEquals("Du er logget inn", AppRun.logIn(AppRun.dialog(), "ola", "hemmelig", "91234567"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ssdf).performClick();
+		assertEquals("ola", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("torritorPreferences", 0).getString("UserName", ""));
+		product.findViewById(R.id.butsaasasas).performClick();
+		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+				&& ShadowDialog.getLatestDialog() != ask);
+		android.app.AlertDialog choose = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		ListView warehouses = choose.getListView();
+		assertEquals(3, warehouses.getAdapter().getCount());
+		warehouses.performItemClick(null, 0, 0);
+		TextView stock = (TextView) product.findViewById(R.id.textVi323232);
+		AppRun.waitUntil(() -> stock.getText().toString().startsWith("Tilgjengelighet"));
+		assertEquals("Tilgjengelighet Oslo, Alnabruveien 15 : 42", stock.getText().toString());
+		assertEquals("Oslo, Alnabruveien 15", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("torritorPreferences", 0).getString("wareHouse", ""));
+	}
+
+	@Test
+	public void efoFdvAndImageZoom() {
+		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);
+		TabGroupActivity group = (TabGroupActivity) product.getParent();
+		product.findViewById(R.id.button3).performClick();
+		Activity efo = AppRun.child(product);
+		assertEquals("EFO", ((TextView) efo.findViewById(R.id.textView1)).getText());
+		group.onBackPressed();
+		product.findViewById(R.id.button2).performClick();
+		Activity fdv = AppRun.child(product);
+		assertEquals("FDV", ((TextView) fdv.findViewById(R.id.textView1)).getText());
+		Button print = (Button) fdv.findViewById(R.id.printpdf);
+		assertEquals(View.VISIBLE, print.getVisibility());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		print.performClick();
+		assertEquals("Fant ingen skriver", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		group.onBackPressed();
+		Dialog before = ShadowDialog.getLatestDialog();
+		product.findViewById(R.id.imageproductkk).performClick();
+		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		android.widget.ImageView zoom = (android.widget.ImageView) ((android.view.ViewGroup)
+				ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		// The stand-in's picture for a product it has no image of: 64 pixels wide.
+		assertEquals(64, ((android.graphics.drawable.BitmapDrawable) zoom.getDrawable())
+				.getBitmap().getWidth());
+	}
+}
