@@ -1059,7 +1059,7 @@ Handler _handle=new Handler()
  				stop =true;
  				
  				
- 				String code = searchInstance.searchedProductCode.get(position);
+ 				code = searchInstance.searchedProductCode.get(position);
  				String productValue = null,productCode = null,productPrice = null,productWebLink = null,productPDF = null,productID = null,categoryID = null;
  				Cursor c2 = getValuesFromDB.getVariousProductsbyProduct_id(code);
  				while (c2.moveToNext()) {

@@ -178,7 +178,7 @@ public class CatalogTest {
 				.getSharedPreferences("torritorPreferences", 0).getString("UserName", ""));
 		product.findViewById(R.id.butsaasasas).performClick();
 		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-				&& ShadowDialog.getLatestDialog() != ask);
+				&& ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
 		android.app.AlertDialog choose = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		ListView warehouses = choose.getListView();
 		assertEquals(3, warehouses.getAdapter().getCount());
