@@ -47,6 +47,7 @@ public class BackEnd {
 	private static File orderLog = new File(System.getProperty("backend.orders",
 			"target/stub-orders.log"));
 	private static int nextOrder = 1;
+	private static HttpServer server;
 
 	public static void main(String[] args) throws IOException {
 		start();
@@ -60,7 +61,7 @@ public class BackEnd {
 		if (System.getProperty("backend.started") != null) {
 			return;
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", BackEnd::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend");
@@ -69,6 +70,15 @@ public class BackEnd {
 		}));
 		server.start();
 		System.setProperty("backend.started", "true");
+	}
+
+	/** Stops answering, as a back end that is down. */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+			System.clearProperty("backend.started");
+		}
 	}
 
 	/** The orders received so far, one text block each. */

@@ -249,7 +249,7 @@ public class Settings extends Activity {
 
 					_rememberLoginEdit.commit();
 
-					userLogin.setText(getApplicationContext().getString(R.string.Loggout));
+					userLogin.setText(getApplicationContext().getString(R.string.Login));
 
 					Katalog.isLogouut = true;
 

@@ -19,6 +19,7 @@ public class SoapWebServiceCalling {
 	
 
 	Object o;
+	// Cleared before each call, so a call that fails leaves no answer, not the previous one.
 	SoapObject response = null;
 
 	public Object wsLogin(String methodName, String strusername,
@@ -47,6 +48,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -113,6 +115,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -175,6 +178,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -233,6 +237,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -289,6 +294,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -335,6 +341,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -374,6 +381,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;
@@ -418,6 +426,7 @@ public class SoapWebServiceCalling {
 
 		try {
 
+			response = null;
 			httpTransport.call(SOAP_ACTION, soapEnvelope);
 
 			response = (SoapObject) soapEnvelope.bodyIn;

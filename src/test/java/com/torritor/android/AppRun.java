@@ -129,6 +129,19 @@ public class AppRun {
 		return home;
 	}
 
+	/** The edit fields of a view tree, in order. */
+	public static java.util.List<android.widget.EditText> editTexts(View view) {
+		java.util.List<android.widget.EditText> found = new java.util.ArrayList<>();
+		if (view instanceof android.widget.EditText) {
+			found.add((android.widget.EditText) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return found;
+	}
+
 	/** All text a view tree shows, one line a view. */
 	public static String text(View view) {
 		StringBuilder out = new StringBuilder();

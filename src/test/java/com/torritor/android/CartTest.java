@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,28 +51,13 @@ public class CartTest {
 		AppRun.idle();
 	}
 
-	private static EditText editText(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText found = editText(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Long-presses a line, types the quantity and returns the refusal shown, or null. */
 	private static String changeQuantity(Handlevogn cart, int position, String quantity) {
 		ListView list = list(cart);
 		list.getOnItemLongClickListener().onItemLongClick(list,
 				list.getAdapter().getView(position, null, list), position, position);
 		AlertDialog dialog = (AlertDialog) AppRun.dialog();
-		editText(dialog.getWindow().getDecorView()).setText(quantity);
+		AppRun.editTexts(dialog.getWindow().getDecorView()).get(0).setText(quantity);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.idle();
 		Dialog latest = ShadowDialog.getLatestDialog();

@@ -90,6 +90,11 @@ public class CatalogTest {
 		assertFalse(next.isClickable());
 		assertTrue(prev.isClickable());
 		assertEquals("Undergruppe 26\n", rowText(list, 0));
+		AppRun.clickRow(list, 0);
+		assertTrue(AppRun.child(sub) instanceof ProductView);
+		((TabGroupActivity) sub.getParent()).onBackPressed();
+		assertTrue(AppRun.child(sub) == sub);
+		assertEquals("Undergruppe 26\n", rowText(list, 0));
 		prev.performClick();
 		AppRun.waitUntil(() -> list.getAdapter().getCount() == 25);
 		assertFalse(prev.isClickable());

@@ -58,6 +58,12 @@ public class MoreTest {
 		assertTrue(!shown(more, R.id.mainSok));
 		more.onBackPressed();
 		assertTrue(shown(more, R.id.mainSok));
+		more.findViewById(R.id.menubutton1).performClick();
+		assertTrue(shown(more, R.id.mainSearch));
+		ShadowActivity shadowHome = Shadow.extract(home);
+		assertEquals(ZXingTestActivity.class.getName(),
+				shadowHome.getNextStartedActivityForResult().intent.getComponent().getClassName());
+		more.onBackPressed();
 		more.findViewById(R.id.imageClick).performClick();
 		assertEquals(0, home.getTabHost().getCurrentTab());
 	}
