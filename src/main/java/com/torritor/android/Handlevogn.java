@@ -152,7 +152,7 @@ public class Handlevogn extends Activity {
 	/**
 	 * Reads the cart lines from ZCART into katalogList.
 	 */
-	void loadCart() {
+	private void loadCart() {
 		katalogList = new ArrayList<CartBean>();
 		Cursor c1 = helper.getOrder();
 		while (c1.moveToNext()) {
@@ -178,7 +178,7 @@ public class Handlevogn extends Activity {
 	/**
 	 * Shows the lines, the sum of price times quantity and the badge with the line count.
 	 */
-	void showCart() {
+	private void showCart() {
 		if (katalogList.size() > 0) {
 			if (Home.badgeOrder == null || !Home.badgeOrder.isShown()) {
 				Home.badgeOrder = new BadgeView(this, Home.tabs, 3);
@@ -307,7 +307,7 @@ public class Handlevogn extends Activity {
 	/**
 	 * The message that refuses a quantity, or null when it can be ordered.
 	 */
-	String checkQuantity(String text, int minQty) {
+	private String checkQuantity(String text, int minQty) {
 		if (text.equals("")) {
 			return getString(R.string.Quantitycanonlybetween);
 		}

@@ -206,6 +206,8 @@ public class CatalogTest {
 		product.findViewById(R.id.button2).performClick();
 		Activity fdv = AppRun.child(product);
 		assertEquals("FDV", ((TextView) fdv.findViewById(R.id.textView1)).getText());
+		assertEquals("http://app.service.example/FDVRedirect.aspx?url=http://fdv.example/1000001.pdf",
+				shadowOf((android.webkit.WebView) fdv.findViewById(R.id.webView1)).getLastLoadedUrl());
 		Button print = (Button) fdv.findViewById(R.id.printpdf);
 		assertEquals(View.VISIBLE, print.getVisibility());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): runs the app from its launcher intent with the back-end
@@ -31,7 +30,7 @@ public class StartApp {
 			System.out.print(AppRun.text(list.getAdapter().getView(i, null, list)));
 		}
 		Dialog login = AppRun.dialog();
-		System.out.println("== Dialog: " + ShadowDialog.getLatestDialog() + " ==");
+		System.out.println("== Dialog: " + org.robolectric.Shadows.shadowOf(login).getTitle() + " ==");
 		System.out.print(hints(login));
 		String credentials = System.getProperty("login");
 		if (credentials == null || credentials.isEmpty()) {
