@@ -81,10 +81,13 @@ public class FavouritesTest {
 		AppRun.waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("1", Home.badgeFav.getText().toString());
 		assertEquals(1, new DatabaseHelper(favourites).getFavouriteProduct_id().getCount());
+		list.getAdapter().getView(0, null, list).findViewById(R.id.button1).performClick();
+		AppRun.waitUntil(() -> list.getVisibility() == View.GONE);
+		assertEquals(View.GONE, Home.badgeFav.getVisibility());
+		assertEquals("Ingen favoritter", ((TextView) favourites.findViewById(R.id.textView1)).getText());
 		TabGroupActivity group = (TabGroupActivity) favourites.getParent();
 		group.onBackPressed();
-		assertEquals(View.GONE, list.getAdapter().getView(0, null, list)
-				.findViewById(R.id.button1).getVisibility());
+		assertEquals(false, favourites.deleteFlag);
 		group.onBackPressed();
 		assertEquals(0, home.getTabHost().getCurrentTab());
 		assertTrue(ShadowDialog.getLatestDialog() != null);
