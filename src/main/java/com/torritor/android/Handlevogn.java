@@ -55,6 +55,8 @@ public class Handlevogn extends Activity {
 	private DatabaseHelper helper;
 	private SoapWebServiceCalling serviceCalling;
 	private SharedPreferences torritorPreferences;
+	private SdcardToBmImage sdcardToBm;
+	private AssetToBmImage asstToBm;
 	private ProgressDialog _progressDialog;
 	private boolean deleteFlag = false;
 	/**
@@ -81,6 +83,8 @@ public class Handlevogn extends Activity {
 				"torritorPreferences", Context.MODE_PRIVATE);
 		helper = new DatabaseHelper(this);
 		serviceCalling = new SoapWebServiceCalling();
+		sdcardToBm = new SdcardToBmImage(this);
+		asstToBm = new AssetToBmImage(this);
 		cartList = (ListView) findViewById(R.id.lstFavorite);
 		emptyText = (TextView) findViewById(R.id.textView1);
 		subtotal = (TextView) findViewById(R.id.text99);
@@ -258,9 +262,8 @@ public class Handlevogn extends Activity {
 				customerPrice.setVisibility(View.GONE);
 			}
 			ImageView image = (ImageView) convertView.findViewById(R.id.imageProduct);
-			if (line.getZIMAGE() != null
-					&& !new SdcardToBmImage(Handlevogn.this).isImageExist(line.getZIMAGE(), image)) {
-				image.setImageBitmap(new AssetToBmImage(Handlevogn.this).assetImage(line
+			if (line.getZIMAGE() != null && !sdcardToBm.isImageExist(line.getZIMAGE(), image)) {
+				image.setImageBitmap(asstToBm.assetImage(line
 						.getZIMAGE().replace(".JPG", "").replace(".jpg", "") + ".PNG"));
 			}
 			Button delete = (Button) convertView.findViewById(R.id.button1);
@@ -601,17 +604,16 @@ public class Handlevogn extends Activity {
 		final boolean pickup = "pickup".equals(deleveryMethodCheck);
 		new Thread() {
 			public void run() {
-				SoapWebServiceCalling calling = new SoapWebServiceCalling();
 				String session = torritorPreferences.getString("strSessionKey", null);
 				if (pickup) {
-					calling.wsPlacePickupOrderWithComment("PlacePickupOrderWithComment",
+					serviceCalling.wsPlacePickupOrderWithComment("PlacePickupOrderWithComment",
 							comment, reference, session, 0, orderItems(), wareHouseId);
 				} else {
-					calling.wsPlaceOrderWithComment("PlaceOrderWithComment", comment,
+					serviceCalling.wsPlaceOrderWithComment("PlaceOrderWithComment", comment,
 							reference, session, 0, orderItems(), null);
 				}
-				// The calls keep the answer only when the service accepted the order.
-				_handle3.sendEmptyMessage(calling.response != null ? 1 : 0);
+				// The calls keep an answer only when the service accepted the order.
+				_handle3.sendEmptyMessage(serviceCalling.response != null ? 1 : 0);
 			}
 		}.start();
 	}
@@ -645,7 +647,6 @@ public class Handlevogn extends Activity {
 		for (CartBean line : katalogList) {
 			helper.deleteOrder1(line.get_id());
 		}
-		Home.getOrder.clear();
 		katalogList = new ArrayList<CartBean>();
 		customerPrices.clear();
 		showCart();
