@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Window;
 
 import java.util.ArrayList;
@@ -47,6 +48,20 @@ public class TabGroupActivity extends ActivityGroup {
 		Intent lastIntent = manager.getActivity(lastId).getIntent();
 		Window window = manager.startActivity(lastId, lastIntent);
 		setContentView(window.getDecorView());
+	}
+
+	/**
+	 * The Back key comes to this group before the child's window, and goes to onBackPressed.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+			return super.dispatchKeyEvent(event);
+		}
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			onBackPressed();
+		}
+		return true;
 	}
 
 	/**

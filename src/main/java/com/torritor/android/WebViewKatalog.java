@@ -57,7 +57,7 @@ public class WebViewKatalog extends Activity {
 
 				try {
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setPackage("com.torritor.android");
+					i.setPackage("com.dynamixsoftware.printershare");
 					i.setDataAndType(Uri.parse(bundle.getString("URL")),
 					"application/pdf");
 					startActivity(i);

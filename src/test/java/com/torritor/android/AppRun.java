@@ -78,6 +78,16 @@ public class AppRun {
 		return tab;
 	}
 
+	/** Presses and releases the Back key on Home's window, as the device sends it. */
+	public static void back(Home home) {
+		View window = home.getWindow().getDecorView();
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP,
+				android.view.KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	/** The top child of a tab group, once the group shows it. */
 	public static Activity child(Activity inGroup) {
 		idle();
@@ -127,6 +137,29 @@ public class AppRun {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ssdf).performClick();
 		idle();
 		return home;
+	}
+
+	/** Taps a zoom button and returns the middle pixel of the picture its dialog shows. */
+	public static int zoomedPixel(View zoomButton) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		zoomButton.performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != before
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+		android.widget.ImageView zoom = (android.widget.ImageView) ((ViewGroup) ShadowDialog
+				.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		return ((android.graphics.drawable.BitmapDrawable) zoom.getDrawable()).getBitmap()
+				.getPixel(32, 32);
+	}
+
+	/** The middle pixel of the back-end stand-in's picture of a product. */
+	public static int standInPixel(String code) {
+		try {
+			return javax.imageio.ImageIO.read(new java.io.File("stubs/images/" + code + ".PNG"))
+					.getRGB(32, 32);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The edit fields of a view tree, in order. */

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -61,15 +64,14 @@ public class CatalogTest {
 		assertEquals("PFSP 3G1,5 100m\nElnr: 10 000 01\n1 249,00\n", rowText(list, 1));
 		products.findViewById(R.id.rel).performClick();
 		assertEquals(View.VISIBLE, products.findViewById(R.id.bottomView).getVisibility());
-		TabGroupActivity group = (TabGroupActivity) products.getParent();
-		group.onBackPressed();
+		AppRun.back(home);
 		assertEquals(View.GONE, products.findViewById(R.id.bottomView).getVisibility());
 		assertTrue(AppRun.child(products) == products);
 		ProductPurchaseView product = openProduct(products, R.id.katalogListView, 1);
-		group.onBackPressed();
+		AppRun.back(home);
 		assertTrue(product.isDestroyed());
 		assertTrue(AppRun.child(products) == products);
-		group.onBackPressed();
+		AppRun.back(home);
 		assertTrue(AppRun.child(products) instanceof KatalogSubCategory);
 	}
 
@@ -92,7 +94,7 @@ public class CatalogTest {
 		assertEquals("Undergruppe 26\n", rowText(list, 0));
 		AppRun.clickRow(list, 0);
 		assertTrue(AppRun.child(sub) instanceof ProductView);
-		((TabGroupActivity) sub.getParent()).onBackPressed();
+		AppRun.back(home);
 		assertTrue(AppRun.child(sub) == sub);
 		assertEquals("Undergruppe 26\n", rowText(list, 0));
 		prev.performClick();
@@ -162,10 +164,10 @@ public class CatalogTest {
 		assertEquals(2, home.getTabHost().getCurrentTab());
 		assertEquals("PFSP 3G1,5 100m", Favoritter.favProdList.get(0).getZNAME());
 		home.getTabHost().setCurrentTab(0);
-		((TabGroupActivity) product.getParent()).onBackPressed();
+		AppRun.back(home);
 		product = openProduct(products, R.id.katalogListView, 1);
 		assertEquals(View.GONE, product.findViewById(R.id.button5).getVisibility());
-		((TabGroupActivity) product.getParent()).onBackPressed();
+		AppRun.back(home);
 		product = openProduct(products, R.id.katalogListView, 2);
 		assertEquals(View.VISIBLE, product.findViewById(R.id.button5).getVisibility());
 	}
@@ -196,13 +198,13 @@ public class CatalogTest {
 	}
 
 	@Test
-	public void efoFdvAndImageZoom() {
-		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);
-		TabGroupActivity group = (TabGroupActivity) product.getParent();
+	public void efoFdvPrintAndImageZoom() throws IntentFilter.MalformedMimeTypeException {
+		ProductView products = productView(0, 0);
+		ProductPurchaseView product = openProduct(products, R.id.katalogListView, 1);
 		product.findViewById(R.id.button3).performClick();
 		Activity efo = AppRun.child(product);
 		assertEquals("EFO", ((TextView) efo.findViewById(R.id.textView1)).getText());
-		group.onBackPressed();
+		AppRun.back(home);
 		product.findViewById(R.id.button2).performClick();
 		Activity fdv = AppRun.child(product);
 		assertEquals("FDV", ((TextView) fdv.findViewById(R.id.textView1)).getText());
@@ -213,16 +215,27 @@ public class CatalogTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		print.performClick();
 		assertEquals("Fant ingen skriver", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		group.onBackPressed();
-		Dialog before = ShadowDialog.getLatestDialog();
-		product.findViewById(R.id.imageproductkk).performClick();
-		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != before
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-		android.widget.ImageView zoom = (android.widget.ImageView) ((android.view.ViewGroup)
-				ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		// The stand-in's picture for a product it has no image of: 64 pixels wide.
-		assertEquals(64, ((android.graphics.drawable.BitmapDrawable) zoom.getDrawable())
-				.getBitmap().getWidth());
+		// Once the printer app is installed, the PDF is handed to it.
+		ComponentName printer = new ComponentName("com.dynamixsoftware.printershare", "PrintPdf");
+		IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+		pdf.addCategory(Intent.CATEGORY_DEFAULT);
+		pdf.addDataScheme("http");
+		org.robolectric.shadows.ShadowPackageManager packages =
+				shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(printer);
+		packages.addIntentFilterForActivity(printer, pdf);
+		print.performClick();
+		Intent handed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(printer.getPackageName(), handed.getPackage());
+		assertEquals("http://fdv.example/1000001.pdf", handed.getDataString());
+		AppRun.back(home);
+		// Each product's zoom shows the back end's picture of that product.
+		assertEquals(AppRun.standInPixel("1000001"),
+				AppRun.zoomedPixel(product.findViewById(R.id.imageproductkk)));
+		ShadowDialog.getLatestDialog().dismiss();
+		AppRun.back(home);
+		product = openProduct(products, R.id.katalogListView, 2);
+		assertEquals(AppRun.standInPixel("1000002"),
+				AppRun.zoomedPixel(product.findViewById(R.id.imageproductkk)));
 	}
 }

@@ -85,10 +85,9 @@ public class FavouritesTest {
 		AppRun.waitUntil(() -> list.getVisibility() == View.GONE);
 		assertEquals(View.GONE, Home.badgeFav.getVisibility());
 		assertEquals("Ingen favoritter", ((TextView) favourites.findViewById(R.id.textView1)).getText());
-		TabGroupActivity group = (TabGroupActivity) favourites.getParent();
-		group.onBackPressed();
+		AppRun.back(home);
 		assertEquals(false, favourites.deleteFlag);
-		group.onBackPressed();
+		AppRun.back(home);
 		assertEquals(0, home.getTabHost().getCurrentTab());
 		assertTrue(ShadowDialog.getLatestDialog() != null);
 	}

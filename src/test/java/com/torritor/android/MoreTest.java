@@ -56,14 +56,14 @@ public class MoreTest {
 		more.findViewById(R.id.rlCenter).performClick();
 		assertTrue(shown(more, R.id.mainSearch));
 		assertTrue(!shown(more, R.id.mainSok));
-		more.onBackPressed();
+		AppRun.back(home);
 		assertTrue(shown(more, R.id.mainSok));
 		more.findViewById(R.id.menubutton1).performClick();
 		assertTrue(shown(more, R.id.mainSearch));
 		ShadowActivity shadowHome = Shadow.extract(home);
 		assertEquals(ZXingTestActivity.class.getName(),
 				shadowHome.getNextStartedActivityForResult().intent.getComponent().getClassName());
-		more.onBackPressed();
+		AppRun.back(home);
 		more.findViewById(R.id.imageClick).performClick();
 		assertEquals(0, home.getTabHost().getCurrentTab());
 	}
@@ -107,13 +107,13 @@ public class MoreTest {
 		product.findViewById(R.id.button3).performClick();
 		assertTrue(shown(more, R.id.browserView));
 		assertEquals("EFO", ((TextView) more.findViewById(R.id.tvHeading)).getText());
-		more.onBackPressed();
+		AppRun.back(home);
 		assertTrue(shown(more, R.id.productView));
-		more.onBackPressed();
+		AppRun.back(home);
 		assertTrue(shown(more, R.id.mainSearch));
-		more.onBackPressed();
+		AppRun.back(home);
 		assertTrue(shown(more, R.id.mainSok));
-		more.onBackPressed();
+		AppRun.back(home);
 		assertEquals(0, home.getTabHost().getCurrentTab());
 	}
 
@@ -133,14 +133,9 @@ public class MoreTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		more.findViewById(R.id.printpdf).performClick();
 		assertEquals("Fant ingen skriver", ShadowToast.getTextOfLatestToast());
-		more.onBackPressed();
-		product.findViewById(R.id.imageproductkk).performClick();
-		AppRun.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-		android.widget.ImageView zoom = (android.widget.ImageView) ((android.view.ViewGroup)
-				ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(64, ((android.graphics.drawable.BitmapDrawable) zoom.getDrawable())
-				.getBitmap().getWidth());
+		AppRun.back(home);
+		assertEquals(AppRun.standInPixel("1000001"),
+				AppRun.zoomedPixel(product.findViewById(R.id.imageproductkk)));
 	}
 
 	@Test

@@ -49,13 +49,12 @@ public class SearchTest {
 		Activity katalog = AppRun.tab(home, 0);
 		SearchActivity search = search(katalog, "00000");
 		assertEquals(8, results(search));
-		TabGroupActivity group = (TabGroupActivity) katalog.getParent();
-		group.onBackPressed();
+		AppRun.back(home);
 		AppRun.clickRow((ListView) katalog.findViewById(R.id.katalogListView), 0);
 		Activity sub = AppRun.child(katalog);
 		search = search(sub, "00000");
 		assertEquals(4, results(search));
-		group.onBackPressed();
+		AppRun.back(home);
 		AppRun.clickRow((ListView) sub.findViewById(R.id.katalogListView), 0);
 		Activity products = AppRun.child(sub);
 		search = search(products, "00000");
@@ -63,7 +62,7 @@ public class SearchTest {
 		ListView list = (ListView) search.findViewById(R.id.lstSearch);
 		assertEquals("PR 1,5 blå\nElno: 10 000 03\n3,90\n",
 				AppRun.text(list.getAdapter().getView(2, null, list)));
-		group.onBackPressed();
+		AppRun.back(home);
 		search = search(products, "Downlight");
 		assertEquals(0, results(search));
 		assertEquals("Ingen treff", ((TextView) search.findViewById(R.id.textnoresult)).getText());
@@ -81,9 +80,8 @@ public class SearchTest {
 		TextView name = (TextView) product.findViewById(R.id.textView2);
 		AppRun.waitUntil(() -> name.getText().length() > 0);
 		assertEquals("Skrutrekker PZ2", name.getText().toString());
-		TabGroupActivity group = (TabGroupActivity) katalog.getParent();
-		group.onBackPressed();
-		group.onBackPressed();
+		AppRun.back(home);
+		AppRun.back(home);
 		katalog.findViewById(R.id.searchBox).performClick();
 		search = (SearchActivity) AppRun.child(katalog);
 		assertEquals("Skrutrekker", ((TextView) search.findViewById(R.id.etSearch)).getText().toString());
