@@ -87,8 +87,11 @@ public class CatalogTest {
 		AppRun.waitUntil(() -> list.getAdapter() != null);
 		assertEquals(25, list.getAdapter().getCount());
 		assertFalse(prev.isClickable());
+		Object firstPage = list.getAdapter();
 		next.performClick();
-		AppRun.waitUntil(() -> list.getAdapter().getCount() == 5);
+		// The rows are filled in off the UI thread; the new adapter is set after the buttons.
+		AppRun.waitUntil(() -> list.getAdapter() != firstPage);
+		assertEquals(5, list.getAdapter().getCount());
 		assertFalse(next.isClickable());
 		assertTrue(prev.isClickable());
 		assertEquals("Undergruppe 26\n", rowText(list, 0));
@@ -97,8 +100,10 @@ public class CatalogTest {
 		AppRun.back(home);
 		assertTrue(AppRun.child(sub) == sub);
 		assertEquals("Undergruppe 26\n", rowText(list, 0));
+		Object lastPage = list.getAdapter();
 		prev.performClick();
-		AppRun.waitUntil(() -> list.getAdapter().getCount() == 25);
+		AppRun.waitUntil(() -> list.getAdapter() != lastPage);
+		assertEquals(25, list.getAdapter().getCount());
 		assertFalse(prev.isClickable());
 		assertTrue(next.isClickable());
 	}
