@@ -84,7 +84,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// the default system path
 			// of your application so we are going to be able to overwrite that
 			// database with our database.
+			// The helper's connection is closed before the file under it is replaced.
 			this.getReadableDatabase();
+			this.close();
 
 			try {
 
@@ -93,10 +95,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				// A failed copy leaves no file behind, so the next start copies again.
+				myContext.deleteDatabase(DB_NAME);
+				throw e;
 			}
-			// Runs only on a fresh copy, so existing installs keep their fromID and toID. It still
-			// runs when the copy threw, because that exception is only printed above. Mode 0 is
-			// MODE_PRIVATE.
+			// Runs only on a fresh copy, so existing installs keep their fromID and toID. Mode 0
+			// is MODE_PRIVATE.
 			torritorPreferences = myContext.getApplicationContext().getSharedPreferences("torritorPreferences", 0);
 			int fromId = 1;
 			int toId =1;
@@ -588,9 +592,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				"ZPRODUCT_ID = " + id, null);
 				
 	}
-	public int deletePendingOrders(){
+	public int deletePendingOrders(boolean withWarehouse){
 		return  getWritableDatabase().delete("ZPENDINGORDERS",
-				 null, null);
+				 withWarehouse ? "ZWAREHOUSE_ID IS NOT NULL" : "ZWAREHOUSE_ID IS NULL", null);
 				
 	}
 	public void insertWareHouseName(String wareHouse_name, String wareHouse_id) {

@@ -177,6 +177,7 @@ public class Home extends TabActivity {
 				}
 				cInfo.moveToNext();
 			}
+			cInfo.close();
 			
 			// Each non-empty batch is sent on its own thread, so up to two requests may run at
 			// once.
@@ -191,8 +192,9 @@ public class Home extends TabActivity {
 	}
 
 	/**
-	 * The handler is created with the activity on the main thread, so the delete runs there. Any
-	 * success message clears every pending order row. Delete errors are ignored, so the rows stay.
+	 * The handler is created with the activity on the main thread, so the delete runs there. A
+	 * success message clears the pending rows of the batch sent: arg1 is 1 for the rows with a
+	 * warehouse. Delete errors are ignored, so the rows stay.
 	 */
 	Handler _handle3 = new Handler() {
 
@@ -200,7 +202,7 @@ public class Home extends TabActivity {
 			int result = msg.what;
 			if (result == 1) {
 				try {
-					databaseHelper.deletePendingOrders();
+					databaseHelper.deletePendingOrders(msg.arg1 == 1);
 
 				} catch (Exception exception) {
 
@@ -242,6 +244,7 @@ public class Home extends TabActivity {
 				}
 				Message _msg = new Message();
 				_msg.what = result;
+				_msg.arg1 = itemList.get(0).getWarehousId() != null ? 1 : 0;
 				_handle3.sendMessage(_msg);
 			}
 		};

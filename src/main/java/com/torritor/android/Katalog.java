@@ -163,7 +163,7 @@ public class Katalog extends Activity
 							katalog.add(new HashMap<String, Object>(map));
 							cursor.moveToNext();
 						}
-						
+						cursor.close();
 					}
 					getValuesFromDB.close();
 					runOnUiThread(new KatalogList());
@@ -344,7 +344,7 @@ public class Katalog extends Activity
 	              public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	              {
 	                boolean handled = false;
-	                if ((actionId == EditorInfo.IME_ACTION_SEND)
+	                if ((actionId == EditorInfo.IME_ACTION_DONE)
 	                    || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)))
 	                {
 		                  InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -675,6 +675,7 @@ public class Katalog extends Activity
 	            {
 	              public void run()
 	              {
+	            	try {
 	            	  loginBean = new LoginBean();
 		          	  SoapObject LoginResult = (SoapObject)calling.wsLogin("Login", custmerUserName, custmerPassWord, custmerPhoneNo);
 		          	  loginBean.setSessionKey(String.valueOf(LoginResult.getProperty("SessionKey")));
@@ -716,6 +717,9 @@ public class Katalog extends Activity
 				              _rememberLoginEdit.commit();
 			   	  			
 		          	  }
+	            	} catch (Exception e) {
+	            		e.printStackTrace();
+	            	}
 		          	 }
 		          };
 		          _thread.start();

@@ -173,8 +173,9 @@ public class KatalogSubCategory extends Activity{
 				String desc = null;
 				if(desCur!=null&& desCur.getCount()>0){
 					desCur.moveToFirst();
-					desc = desCur.getString(cursor.getColumnIndexOrThrow("ZDESCRIPT"));
+					desc = desCur.getString(desCur.getColumnIndexOrThrow("ZDESCRIPT"));
 				}
+				if(desCur!=null) desCur.close();
 				
 				int zparentid = Integer.parseInt(String.valueOf((katalog.get(position).get("ZPARENT_ID"))));
 				
@@ -209,18 +210,18 @@ public class KatalogSubCategory extends Activity{
 		// This is appended to the SQL as " limit offset,count", e.g. " limit 25,25" for page 1.
 		final String limit = " limit "+ split[0]+","+split[1];
 		
-	     // The query runs off the UI thread. View changes are posted back in order: first the
-	     // buttons, then the list.
+	     // The query runs off the UI thread into a new list. View changes are posted back in
+	     // order: first the list field and the buttons, then the adapter.
 	     new Thread(){
 
 		@Override
 		public void run() {
-			cursor = getValuesFromDB.getSubCatageryName(String.valueOf(ZPPARENT_ID),limit);
+			final Cursor cursor = getValuesFromDB.getSubCatageryName(String.valueOf(ZPPARENT_ID),limit);
 			 
 			// With no rows, the list shown stays unchanged and only the button for the direction
-			// moved is hidden.
+			// moved is hidden; a forward move goes back to the page shown.
 			if(cursor!=null && cursor.getCount()>0){
-			katalog.clear();
+			final List<Map<String, ?>> rows = new ArrayList<Map<String,?>>();
 				
 			Map<String,Object> katalogMap = new HashMap<String,Object>();
 			  cursor.moveToFirst();
@@ -233,19 +234,23 @@ public class KatalogSubCategory extends Activity{
 					
 				
 					// katalogMap is reused for every row, so each row is copied into a fresh map.
-					katalog.add(new HashMap<String, Object>(katalogMap));
+					rows.add(new HashMap<String, Object>(katalogMap));
 					cursor.moveToNext();
 				
 			}
+			cursor.close();
 			
 			runOnUiThread(new Runnable() {
 				
 				public void run() {
 
+					katalog = rows;
+					next.setVisibility(View.VISIBLE);
+					prev.setVisibility(View.VISIBLE);
 					if(forward){
 						// Fewer rows than a full page means this is the last page, so next is
 						// disabled. The 25 here matches diff.
-						if(cursor.getCount()<25){
+						if(rows.size()<25){
 							
 							next.setClickable(false);
 							next.setBackgroundResource(R.drawable.next_deactive);
@@ -285,7 +290,7 @@ public class KatalogSubCategory extends Activity{
 						}else{
 							if(queryLimit.size()>0){
 								prev.setClickable(true);
-								
+								next.setClickable(true);
 								prev.setBackgroundResource(R.drawable.prv_up);
 								next.setBackgroundResource(R.drawable.next_up);
 								}
@@ -303,6 +308,7 @@ public class KatalogSubCategory extends Activity{
 					public void run() {
 						if(forward){
 							next.setVisibility(View.GONE);
+							currentPos--;
 						}else{
 							prev.setVisibility(View.GONE);
 						}

@@ -7,8 +7,8 @@ public class KontoTabActivity extends TabGroupActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		  // This tab also opens Katalog as its first child, under id "Katalog".
-		  startChildActivity("Katalog", new Intent(KontoTabActivity.this, Katalog.class),false);
+		  // Starts the account screen, Settings, as this tab's first child, under id "Settings".
+		  startChildActivity("Settings", new Intent(KontoTabActivity.this, Settings.class),false);
 	}
 
 }

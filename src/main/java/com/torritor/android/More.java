@@ -1072,6 +1072,7 @@ Handler _handle=new Handler()
  					categoryID = c2.getString(4);
  					productID = c2.getString(5);
  					}
+ 				c2.close();
  				
  				// copies used by the listeners below
  				final String webLink = productWebLink;
@@ -1097,6 +1098,7 @@ Handler _handle=new Handler()
  					productType.add(c.getString(1));
  					
  				}
+ 				 c.close();
  				 
  				 
  				 Log.i("productType", String.valueOf(productType.size()));
@@ -1246,6 +1248,7 @@ Handler _handle=new Handler()
 									}
 									
 						// product and category descriptions for the description page
+									prodDesc = ""; text2ShowNewFeature = ""; titleDescription = "";
 									Cursor cc1 = getValuesFromDB.getDescriptionQuery("select ZDESCRIPT from ZPRODUCT where ZCATEGORY_ID = '" + categoryID + "' and ZPRODUCT_ID = '" + productID + "'");
 									Cursor cc2 = getValuesFromDB.getDescriptionQuery("select ZDESCRIPT,ZCATEGORYNAME from ZCATEGORYONN where ZCATEGORY_ID = '" + categoryID + "'");
 	                                
@@ -1264,6 +1267,8 @@ Handler _handle=new Handler()
 										titleDescription = cc2.getString(cc2.getColumnIndexOrThrow("ZCATEGORYNAME"));
 
 									}
+									cc1.close();
+									cc2.close();
 
 									if (prodDesc != null && !String.valueOf(prodDesc).equalsIgnoreCase("")) {
 										text2ShowNewFeature = text2ShowNewFeature + "\n" + prodDesc;
@@ -1390,7 +1395,7 @@ Handler _handle=new Handler()
 						    	phoneno.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					                    boolean handled = false;
-					                    if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+					                    if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
 					                        
 					                    	InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1418,7 +1423,7 @@ Handler _handle=new Handler()
 									custmerPassWord = password.getText().toString();
 									custmerPhoneNo = phoneno.getText().toString();
 									
-									
+									loginAtStart.dismiss();
 									LoginPrograss(custmerUserName, custmerPassWord,custmerPhoneNo);
 					            }
 					        });
@@ -1747,6 +1752,8 @@ Handler _handle=new Handler()
 					faverateProductId.add(favoriteProduct.getString(0));
 
 				}
+				favoriteProduct.close();
+				faverate.setVisibility(View.VISIBLE);
 
 				for (int i = 0; i < faverateProductId.size(); i++) {
 
@@ -2062,7 +2069,8 @@ Handler _handle=new Handler()
  	        connection.connect();
  	        InputStream input = connection.getInputStream();
  	        imageBitmap1 = BitmapFactory.decodeStream(input);
- 	        
+ 	        input.close();
+ 	        connection.disconnect();
  	        return true;
  	    } catch (IOException e) {
  	        e.printStackTrace();
@@ -2143,11 +2151,11 @@ Handler _handle=new Handler()
 						{
 							
 							
-							getBitmapFromURL("http://ws.images.example/getImage.aspx?id="+code+"&s="+custmerSessionKey+"&width="+width+"&height="+height);
+							Boolean loaded = getBitmapFromURL("http://ws.images.example/getImage.aspx?id="+code+"&s="+custmerSessionKey+"&width="+width+"&height="+height);
 			
 						
 							// Logic work when web service successfully working  
-							res=1;
+							res=loaded?1:0;
 						}
 						catch(Exception ie)
 						{

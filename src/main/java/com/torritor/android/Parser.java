@@ -22,8 +22,8 @@ public class Parser {
 		try
 		{
 			jsonObj = new JSONObject(response);
-			// getJSONObject throws on a missing key instead of returning null, so this check and
-			// the section checks below never see null.
+			// getJSONObject throws on a missing key, so this check never sees null; the sections
+			// below are read with optJSONObject, which gives null for a missing one.
 			jsonObj = jsonObj.getJSONObject("dataUpdate");
 			if (jsonObj != null)
 			{
@@ -31,12 +31,12 @@ public class Parser {
 				updateBean.setVersionTo(jsonObj.getString("@versionTo"));
 				
 				GroupBean tempGroup;
-				// All four sections are read before any list is built. If one is absent, the outer
-				// catch is reached with only the two version strings set.
-				JSONObject addGroups = jsonObj.getJSONObject("addGroups");
-				JSONObject addProducts = jsonObj.getJSONObject("addProducts");
-				JSONObject removeGroups = jsonObj.getJSONObject("removeGroups");
-				JSONObject removeProducts = jsonObj.getJSONObject("removeProducts");
+				// All four sections are read before any list is built. An absent one is null and
+				// its list stays unset.
+				JSONObject addGroups = jsonObj.optJSONObject("addGroups");
+				JSONObject addProducts = jsonObj.optJSONObject("addProducts");
+				JSONObject removeGroups = jsonObj.optJSONObject("removeGroups");
+				JSONObject removeProducts = jsonObj.optJSONObject("removeProducts");
 				
 				List<GroupBean> addgroupList = new ArrayList<GroupBean>();
 				if (addGroups != null) {

@@ -302,7 +302,7 @@ public class ProductPurchaseView extends Activity {
 														int actionId,
 														KeyEvent event) {
 
-													if (actionId == EditorInfo.IME_ACTION_SEND || event != null
+													if (actionId == EditorInfo.IME_ACTION_DONE || event != null
 															&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 															&& event.getAction() == KeyEvent.ACTION_DOWN) {
 

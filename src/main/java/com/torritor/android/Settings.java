@@ -90,7 +90,7 @@ public class Settings extends Activity {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"elektros");
 
-		CONFIGURATIONFILE_PATH = file.getAbsolutePath();
+		CONFIGURATIONFILE_PATH = file.getAbsolutePath() + "/";
 
 		torritorPreferences = getApplicationContext()
 				.getSharedPreferences("torritorPreferences",
@@ -159,7 +159,7 @@ public class Settings extends Activity {
 								public boolean onEditorAction(TextView v,
 										int actionId, KeyEvent event) {
 									boolean handled = false;
-									if (actionId == EditorInfo.IME_ACTION_SEND
+									if (actionId == EditorInfo.IME_ACTION_DONE
 											|| event != null
 											&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 											&& event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -430,7 +430,10 @@ public class Settings extends Activity {
 
 						_progressDialog.dismiss();
 
-						if (addPrduct != null) {
+						if (response == null) {
+							new AlertDialog.Builder(Settings.this).setMessage("Error in internet connection.")
+									.setPositiveButton("OK", null).show();
+						} else if (addPrduct != null) {
                             downloadImages(); 
 						}
 
@@ -567,6 +570,8 @@ public class Settings extends Activity {
 					fos.write(buffer, 0, len1);
 				}
 				fos.close();
+				ips.close();
+				conn.disconnect();
 
 				return true;
 
@@ -608,7 +613,7 @@ public class Settings extends Activity {
 
 		} catch (Throwable t) {
 
-			str = "error";
+			str = null;
 
 			t.printStackTrace();
 		}

@@ -61,6 +61,8 @@ public class SingletonSearchClass {
 			searchedProductPrice.add(cursor.getString(5));
 			searchedProductImageName.add(cursor.getString(6));
 		}
+		cursor.close();
+		databaseHelper.close();
 
 	}
 

@@ -62,6 +62,8 @@ public class SingletonSearchClass1 {
 			
 
 		}
+		cursor.close();
+		databaseHelper.close();
 
 		return bean_Product;
 	}

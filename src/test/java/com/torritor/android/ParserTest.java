@@ -39,11 +39,11 @@ public class ParserTest {
 	}
 
 	@Test
-	public void missingSectionLeavesOnlyTheVersions() {
+	public void missingSectionsAreSkipped() {
 		UpdateBean bean = new Parser().parseResponse("{\"dataUpdate\":{\"@versionFrom\":\"1\","
-				+ "\"@versionTo\":\"2\",\"addGroups\":{\"group\":[]}}}");
+				+ "\"@versionTo\":\"2\",\"addGroups\":{\"group\":" + String.format(GROUP, "8", "8") + "}}}");
 		assertEquals("2", bean.getVersionTo());
-		assertNull(bean.getAddGroups());
+		assertEquals("G8", bean.getAddGroups().get(0).getGroupName());
 		assertNull(bean.getRemoveProducts());
 	}
 

@@ -174,7 +174,7 @@ public class SettingsTest {
 	@Test
 	public void otherTabGroupsStartTheirFirstChild() {
 		AppRun.start();
-		assertTrue(firstChild(KontoTabActivity.class) instanceof Katalog);
+		assertTrue(firstChild(KontoTabActivity.class) instanceof Settings);
 		assertTrue(firstChild(MoreTabActivtiy.class) instanceof Katalog);
 		assertTrue(firstChild(MoreTabActivity.class) instanceof More);
 	}
