@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,40 @@ public class BackEndTest {
 		String order = backend.BackEnd.orders().get(before);
 		assertTrue(order, order.contains("via PlaceOrder ") && order.contains("1000003 x 200")
 				&& order.contains("2000001 x 2"));
+	}
+
+	@Test
+	public void aRefusedBatchOfPendingOrdersIsKept() {
+		AppRun.startLoggedIn();
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.insertPendingOrdersStandered(1000003, 200, "3,90", null);
+		// The stand-in refuses this batch: its quantity is no whole number.
+		db.getWritableDatabase().execSQL("INSERT INTO ZPENDINGORDERS (ZPRODUCT_ID, ZPRODUCT_QUANTITY,"
+				+ " ZPRODUCT_PRICE, ZWAREHOUSE_ID) VALUES (2000001, '2,5', '399,00', '1')");
+		int before = backend.BackEnd.orders().size();
+		AppRun.start();
+		AppRun.waitUntil(() -> db.getPendingOrders().getCount() == 1);
+		AppRun.waitUntil(() -> backend.BackEnd.orders().size() == before + 1);
+		Cursor kept = db.getPendingOrders();
+		kept.moveToFirst();
+		assertEquals("2000001", kept.getString(3));
+	}
+
+	@Test
+	public void backgroundLoginRefusedAtStartDoesNotCrash() {
+		AppRun.startLoggedIn();
+		preferences().edit().putString("Password", "gammelt").commit();
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			AppRun.start();
+			// The log-in runs on its own thread; give it two seconds to fail.
+			long end = System.currentTimeMillis() + 2000;
+			AppRun.waitUntil(() -> !uncaught.isEmpty() || System.currentTimeMillis() > end);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", uncaught.toString());
 	}
 }

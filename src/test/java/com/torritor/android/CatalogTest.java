@@ -108,6 +108,51 @@ public class CatalogTest {
 		assertTrue(next.isClickable());
 	}
 
+	/** Presses a paging button and waits for the new page's adapter. */
+	private static void page(ListView list, Button button) {
+		Object shown = list.getAdapter();
+		button.performClick();
+		AppRun.waitUntil(() -> list.getAdapter() != shown);
+	}
+
+	@Test
+	public void pagingBackFromBeyondTheLastPageKeepsNextUsable() {
+		home = AppRun.start();
+		android.database.sqlite.SQLiteDatabase db =
+				new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		for (int i = 31; i <= 50; i++) {
+			db.execSQL("INSERT INTO ZCATEGORYONN (ZCATEGORY_ID, ZPARENT_ID, ZPOSITION, ZCATEGORYNAME)"
+					+ " VALUES (?, 300, ?, ?)", new Object[] { 3000 + i, i, "Undergruppe " + i });
+		}
+		Activity katalog = AppRun.tab(home, 0);
+		AppRun.clickRow((ListView) katalog.findViewById(R.id.katalogListView), 2);
+		KatalogSubCategory sub = (KatalogSubCategory) AppRun.child(katalog);
+		ListView list = (ListView) sub.findViewById(R.id.katalogListView);
+		Button next = (Button) sub.findViewById(R.id.next);
+		Button prev = (Button) sub.findViewById(R.id.prev);
+		AppRun.waitUntil(() -> list.getAdapter() != null);
+		// 50 rows fill two pages; next on the second finds no third.
+		page(list, next);
+		next.performClick();
+		AppRun.waitUntil(() -> next.getVisibility() == View.GONE);
+		page(list, prev);
+		assertEquals("Undergruppe 01\n", rowText(list, 0));
+		assertEquals(View.VISIBLE, next.getVisibility());
+		assertTrue(next.isClickable());
+		// With 55 rows the third page is partial; back from it, next still pages forward.
+		for (int i = 51; i <= 55; i++) {
+			db.execSQL("INSERT INTO ZCATEGORYONN (ZCATEGORY_ID, ZPARENT_ID, ZPOSITION, ZCATEGORYNAME)"
+					+ " VALUES (?, 300, ?, ?)", new Object[] { 3000 + i, i, "Undergruppe " + i });
+		}
+		page(list, next);
+		page(list, next);
+		assertEquals(5, list.getAdapter().getCount());
+		assertFalse(next.isClickable());
+		page(list, prev);
+		assertEquals("Undergruppe 26\n", rowText(list, 0));
+		assertTrue(next.isClickable());
+	}
+
 	@Test
 	public void productScreenShowsDetailsAndDescription() {
 		ProductPurchaseView product = openProduct(productView(0, 0), R.id.katalogListView, 1);

@@ -162,6 +162,30 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void updateWithoutAnswerSaysSoAndKeepsTheVersion() {
+		home = AppRun.start();
+		AppRun.waitUntil(() -> preferences().getInt("toID", 1) == 3);
+		Settings settings = (Settings) AppRun.tab(home, 4);
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		backend.BackEnd.stop();
+		try {
+			settings.findViewById(R.id.kldhfoisjf).performClick();
+			AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+					&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+					&& ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			try {
+				backend.BackEnd.start();
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertEquals("Error in internet connection.",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(1, preferences().getInt("fromID", 0));
+	}
+
+	@Test
 	public void browserScreenShowsHeadingAndLoadsUrl() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrosweWebView.class)
 				.putExtra("Heading", "Nyheter").putExtra("ViewURL", "http://app.service.example/nyheter");
