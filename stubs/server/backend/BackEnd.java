@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end, which can't be had here: the SOAP service (log-in, stock,
  * prices, warehouses, orders, catalogue version), the catalogue update feed and the image hosts,
- * in one small server on 127.0.0.1:80. It works from the data files in stubs/data and the images
+ * in one small server on 127.0.0.1:80, and on 127.0.0.1:443 over TLS with the key the build makes in
+ * target/stub-tls.p12 (the SOAP service is called over https). It works from the data files in stubs/data and the images
  * in stubs/images; log-in is a plain stand-in for a sign-in service. Orders are kept in memory and
  * written to target/stub-orders.log. Run alone with: java stubs/server/backend/BackEnd.java
  */
@@ -9,9 +10,13 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +24,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,6 +37,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -48,10 +56,11 @@ public class BackEnd {
 			"target/stub-orders.log"));
 	private static int nextOrder = 1;
 	private static HttpServer server;
+	private static HttpsServer tlsServer;
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("back-end stand-in on 127.0.0.1:80");
+		System.out.println("back-end stand-in on 127.0.0.1:80 and 443");
 	}
 
 	/**
@@ -69,6 +78,11 @@ public class BackEnd {
 			return t;
 		}));
 		server.start();
+		tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		tlsServer.createContext("/", BackEnd::handle);
+		tlsServer.setExecutor(server.getExecutor());
+		tlsServer.start();
 		System.setProperty("backend.started", "true");
 	}
 
@@ -77,7 +91,26 @@ public class BackEnd {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			tlsServer.stop(0);
+			tlsServer = null;
 			System.clearProperty("backend.started");
+		}
+	}
+
+	/** A TLS context with the key in target/stub-tls.p12 (password "backend"). */
+	private static SSLContext tls() throws IOException {
+		char[] password = "backend".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("backend.keystore",
+				"target/stub-tls.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(managers.getKeyManagers(), null, null);
+			return context;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 
@@ -91,7 +124,11 @@ public class BackEnd {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 			if (path.equalsIgnoreCase("/MobileProxy.asmx")) {
-				soap(exchange);
+				if (exchange instanceof HttpsExchange) {
+					soap(exchange);
+				} else {
+					send(exchange, 403, "text/plain", "the SOAP service answers over https only");
+				}
 			} else if (path.equalsIgnoreCase("/getUpdateXml.aspx")) {
 				send(exchange, 200, "application/json", updateFeed(
 						Integer.parseInt(query.get("fromID")), Integer.parseInt(query.get("toID"))));

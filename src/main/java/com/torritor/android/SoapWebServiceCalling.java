@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SoapWebServiceCalling {
 
 	private final static String NAMESPACE = "http://service.example/";
-	private static final String URL = "http://app.service.example/MobileProxy.asmx";
+	private static final String URL = "https://app.service.example/MobileProxy.asmx";
 	private static String METHOD_NAME = "";
 	private static String SOAP_ACTION = NAMESPACE + METHOD_NAME; 
 	
