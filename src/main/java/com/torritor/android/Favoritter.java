@@ -296,6 +296,7 @@ public class Favoritter extends Activity implements OnTouchListener, OnMenuItemC
 							totalSum.setText(getResources().getString(
 									R.string.noProductAtFavorites));
 						}
+						c.close();
 					}
 				});
 			};
@@ -852,6 +853,8 @@ public class Favoritter extends Activity implements OnTouchListener, OnMenuItemC
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			imageBitmap1 = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			isImage = true;
 			return isImage;
 		} catch (IOException e) {

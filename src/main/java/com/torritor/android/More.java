@@ -1655,6 +1655,7 @@ Handler _handle=new Handler()
 							try {
 								mediaPlayer_.setDataSource(afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 
 							} catch (IllegalArgumentException e1) {
 								e1.printStackTrace();
@@ -1676,6 +1677,11 @@ Handler _handle=new Handler()
 							}
 
 							mediaPlayer_.start();
+							mediaPlayer_.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							
 							Home.host.setCurrentTab(3);
 							
@@ -1810,6 +1816,7 @@ Handler _handle=new Handler()
 						try {
 							mplayer.setDataSource(afd.getFileDescriptor(),
 									afd.getStartOffset(), afd.getLength());
+							afd.close();
 
 						} catch (IllegalArgumentException e1) {
 							e1.printStackTrace();
@@ -1831,6 +1838,11 @@ Handler _handle=new Handler()
 						}
 
 						mplayer.start();
+						mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 
 						Home.host.setCurrentTab(2);
 

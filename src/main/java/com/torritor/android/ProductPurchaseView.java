@@ -406,6 +406,7 @@ public class ProductPurchaseView extends Activity {
 							orderListkey.add(c2.getString(0));
 						}
 					}
+				c2.close();
 
 				boolean status = false;
 				Handlevogn.flag = false;
@@ -464,6 +465,7 @@ public class ProductPurchaseView extends Activity {
 									kata.setZCATEGORY_ID(c1.getInt(13));
 									Handlevogn.katalogList.add(kata);
 								}
+								c1.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -484,6 +486,7 @@ public class ProductPurchaseView extends Activity {
 							try {
 								mediaPlayer.setDataSource(afd.getFileDescriptor(),
 										afd.getStartOffset(), afd.getLength());
+								afd.close();
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							} catch (IllegalStateException e) {
@@ -503,6 +506,11 @@ public class ProductPurchaseView extends Activity {
 								e.printStackTrace();
 							}
 							mediaPlayer.start();
+							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 
 							if (from) {
 								finish();
@@ -588,6 +596,7 @@ public class ProductPurchaseView extends Activity {
 					favPro.setZCATEGORY_ID(c.getInt(8));
 					Favoritter.favProdList.add(favPro);
 				}
+				c.close();
 				faverate.setVisibility(View.GONE);
 
 				MediaPlayer mediaPlayer = new MediaPlayer();
@@ -602,6 +611,7 @@ public class ProductPurchaseView extends Activity {
 				try {
 					mediaPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					afd.close();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
@@ -621,6 +631,11 @@ public class ProductPurchaseView extends Activity {
 					e.printStackTrace();
 				}
 				mediaPlayer.start();
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 
 				Home.host.setCurrentTab(2);
 			}
@@ -719,6 +734,11 @@ public class ProductPurchaseView extends Activity {
 					while (cursor.moveToNext()) {
 						faverateProductId.add(cursor.getString(0));
 					}
+					cursor.close();
+					cursor2.close();
+					cursor3.close();
+					cc1.close();
+					cc2.close();
 
 					runOnUiThread(new Runnable() {
 
@@ -1610,7 +1630,8 @@ public class ProductPurchaseView extends Activity {
 			InputStream input = connection.getInputStream();
 
 			imageBitmap1 = BitmapFactory.decodeStream(input);
-
+			input.close();
+			connection.disconnect();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

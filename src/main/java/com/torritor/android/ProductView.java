@@ -61,6 +61,8 @@ public class ProductView extends Activity {
 		// ZCATEGORYNAME and ZDESCRIPT must be present. The literal text "null" in either one is
 		// treated as "no value" below.
 		Bundle bundle = this.getIntent().getExtras();
+		// A new screen starts with its description closed.
+		flag = false;
 		final int categoryId = bundle.getInt("ZCATEGORY_ID");
 		zCatName = bundle.getString("ZCATEGORYNAME");
 		zCztDesc = bundle.getString("ZDESCRIPT");
@@ -184,6 +186,7 @@ public class ProductView extends Activity {
 						product_Bean.add(productBean);
 						cursor.moveToNext();
 					}
+					cursor.close();
 				}
 				getValuesFromDB.close();
 				runOnUiThread(new ProductViewList());
@@ -359,8 +362,9 @@ public class ProductView extends Activity {
 		 */
 		String newname = (img.replace(".JPG", "")
 				.replace(".jpg", "") + ".PNG");
-		Drawable image = Drawable.createFromStream(getAssets().open(newname, 0),
-				null);
+		java.io.InputStream stream = getAssets().open(newname, 0);
+		Drawable image = Drawable.createFromStream(stream, null);
+		stream.close();
 		return image;
 	}
 

@@ -429,7 +429,9 @@ public class SearchActivity extends Activity {
 		img = img.replace(".jpg", "");
 		img = img + ".PNG";
 		Log.e("image ANME", "0000000000000000000000000000" + img);
-		Drawable image = Drawable.createFromStream(getAssets().open(img, 0), null);
+		java.io.InputStream stream = getAssets().open(img, 0);
+		Drawable image = Drawable.createFromStream(stream, null);
+		stream.close();
 
 		return image;
 

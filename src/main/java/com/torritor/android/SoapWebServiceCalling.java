@@ -13,8 +13,10 @@ public class SoapWebServiceCalling {
 
 	private final static String NAMESPACE = "http://service.example/";
 	private static final String URL = "https://app.service.example/MobileProxy.asmx";
-	private static String METHOD_NAME = "";
-	private static String SOAP_ACTION = NAMESPACE + METHOD_NAME; 
+	// Set by each call, so the calls of one instance take turns: Home sends its pending batches
+	// and its version check on threads of their own.
+	private String METHOD_NAME = "";
+	private String SOAP_ACTION = NAMESPACE + METHOD_NAME; 
 	
 	
 
@@ -22,7 +24,7 @@ public class SoapWebServiceCalling {
 	// Cleared before each call, so a call that fails leaves no answer, not the previous one.
 	SoapObject response = null;
 
-	public Object wsLogin(String methodName, String strusername,
+	public synchronized Object wsLogin(String methodName, String strusername,
 			String strpassword, String strphoneTocall) {
 
 		METHOD_NAME = methodName;
@@ -75,7 +77,7 @@ public class SoapWebServiceCalling {
 
 	}
 
-	public Object wsCustmorSpecificPrice(String methodName,
+	public synchronized Object wsCustmorSpecificPrice(String methodName,
 			String strSessionKey, int nQueryBy, List<OrderItems> arrayItms) {
 
 		METHOD_NAME = methodName;
@@ -135,7 +137,7 @@ public class SoapWebServiceCalling {
 
 	}
 
-	public void wsPlaceOrderWithComment(String methodName,
+	public synchronized void wsPlaceOrderWithComment(String methodName,
 			String strOrderComment, String strOrderReference,
 			String strSessionKey, int nDiscountID, List<OrderItems> arrayItms, String wareHouseId) {
 
@@ -194,7 +196,7 @@ public class SoapWebServiceCalling {
 		}
 	}
 
-	public void wsPlacePickupOrderWithComment(String methodName,
+	public synchronized void wsPlacePickupOrderWithComment(String methodName,
 			String strOrderComment, String strOrderReference,
 			String strSessionKey, int nDiscountID, List<OrderItems> arrayItms, String wareHouseId) {
 
@@ -253,7 +255,7 @@ public class SoapWebServiceCalling {
 		}
 	}
 
-	public Object wsPlaceOrder(String methodName, String strSessionKey,
+	public synchronized Object wsPlaceOrder(String methodName, String strSessionKey,
 			int nQueryBy, List<OrderItems> arrayItms, String wareHouseId) {
 
 		METHOD_NAME = methodName;
@@ -318,7 +320,7 @@ public class SoapWebServiceCalling {
 
 	}
 	
-	public String wsCheckForUpdate(final String strSessionKey) {
+	public synchronized String wsCheckForUpdate(final String strSessionKey) {
 
 		METHOD_NAME = "QueryVersion";
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
@@ -360,7 +362,7 @@ public class SoapWebServiceCalling {
 
 	}
 
-	public Object wsWareHouse(String methodName, String strSessionKey) {
+	public synchronized Object wsWareHouse(String methodName, String strSessionKey) {
 
 		METHOD_NAME = methodName;
 		SOAP_ACTION = NAMESPACE + METHOD_NAME;
@@ -400,7 +402,7 @@ public class SoapWebServiceCalling {
 
 	}
 	
-	public Object wsInvntryStatus(String methodName, String strSessionKey,
+	public synchronized Object wsInvntryStatus(String methodName, String strSessionKey,
 			String wareHouseId, String strProductCode) {
 
 		METHOD_NAME = methodName;

@@ -92,6 +92,7 @@ public class TorritorSplash extends Activity {
 			favPro.setZCATEGORY_ID(c.getInt(8));
 			Favoritter.favProdList.add(favPro);
 		}
+		c.close();
 
 		Handlevogn.katalogList = new ArrayList<CartBean>();
 		Handlevogn.katalogList.clear();
@@ -119,5 +120,6 @@ public class TorritorSplash extends Activity {
 			kata.setZCATEGORY_ID(c1.getInt(13));
 			Handlevogn.katalogList.add(kata);
 		}
+		c1.close();
 	}
 }
