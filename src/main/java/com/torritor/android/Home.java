@@ -169,7 +169,8 @@ public class Home extends TabActivity {
 				productItem.setQuantity(cInfo.getString(4));
 				productItem.setPrice(cInfo.getString(5));
 				productItem.setWarehousId(cInfo.getString(7));
-				// items without a warehouse are sent apart from those with one
+				// items without a warehouse are sent apart from those with one, which go as a
+				// pickup order from the first one's warehouse
 				if(cInfo.getString(7) == null){
 					itemsList1.add(productItem);
 				}else{
@@ -234,7 +235,7 @@ public class Home extends TabActivity {
 					PhoneNo = torritorPreferences.getString("PhoneNo", "ghi");
 					
 					// A null reply throws on toString, so result stays 0 and the rows are kept.
-					SoapObject detailOfSampleResult = (SoapObject) serviceCalling.wsPlaceOrder("PlaceOrder", strSessionKey, 0, itemList,null);
+					SoapObject detailOfSampleResult = (SoapObject) serviceCalling.wsPlaceOrder("PlaceOrder", strSessionKey, 0, itemList, itemList.get(0).getWarehousId());
 					Log.i("object", ""+ detailOfSampleResult.toString());
 					 result = 1;
 				} catch (Exception e) {

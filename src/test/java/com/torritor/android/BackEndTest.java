@@ -88,14 +88,16 @@ public class BackEndTest {
 	public void aRefusedBatchOfPendingOrdersIsKept() {
 		AppRun.startLoggedIn();
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		db.insertPendingOrdersStandered(1000003, 200, "3,90", null);
+		db.insertPendingOrdersStandered(1000003, 200, "3,90", "1");
 		// The stand-in refuses this batch: its quantity is no whole number.
 		db.getWritableDatabase().execSQL("INSERT INTO ZPENDINGORDERS (ZPRODUCT_ID, ZPRODUCT_QUANTITY,"
-				+ " ZPRODUCT_PRICE, ZWAREHOUSE_ID) VALUES (2000001, '2,5', '399,00', '1')");
+				+ " ZPRODUCT_PRICE) VALUES (2000001, '2,5', '399,00')");
 		int before = backend.BackEnd.orders().size();
 		AppRun.start();
 		AppRun.waitUntil(() -> db.getPendingOrders().getCount() == 1);
 		AppRun.waitUntil(() -> backend.BackEnd.orders().size() == before + 1);
+		String order = backend.BackEnd.orders().get(before);
+		assertTrue(order, order.contains("via PlaceOrder warehouse 1 ") && order.contains("1000003 x 200"));
 		Cursor kept = db.getPendingOrders();
 		kept.moveToFirst();
 		assertEquals("2000001", kept.getString(3));

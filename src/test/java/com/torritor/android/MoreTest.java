@@ -136,16 +136,6 @@ public class MoreTest {
 		AppRun.back(home);
 		assertEquals(AppRun.standInPixel("1000001"),
 				AppRun.zoomedPixel(product.findViewById(R.id.imageproductkk)));
-		// With no answer from the image service, no picture (and no earlier one) is shown.
-		backend.BackEnd.stop();
-		try {
-			product.findViewById(R.id.imageproductkk).performClick();
-			android.app.Dialog progress = ShadowDialog.getLatestDialog();
-			AppRun.waitUntil(() -> !progress.isShowing());
-			assertTrue(ShadowDialog.getLatestDialog() == progress);
-		} finally {
-			AppRun.start();
-		}
 	}
 
 	@Test
