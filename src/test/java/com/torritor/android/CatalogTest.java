@@ -115,15 +115,20 @@ public class CatalogTest {
 		AppRun.waitUntil(() -> list.getAdapter() != shown);
 	}
 
+	/** Adds sub-categories "Undergruppe from" to "Undergruppe to" under Installasjonsmateriell. */
+	private static void addSubCategories(android.database.sqlite.SQLiteDatabase db, int from, int to) {
+		for (int i = from; i <= to; i++) {
+			db.execSQL("INSERT INTO ZCATEGORYONN (ZCATEGORY_ID, ZPARENT_ID, ZPOSITION, ZCATEGORYNAME)"
+					+ " VALUES (?, 300, ?, ?)", new Object[] { 3000 + i, i, "Undergruppe " + i });
+		}
+	}
+
 	@Test
 	public void pagingBackFromBeyondTheLastPageKeepsNextUsable() {
 		home = AppRun.start();
 		android.database.sqlite.SQLiteDatabase db =
 				new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		for (int i = 31; i <= 50; i++) {
-			db.execSQL("INSERT INTO ZCATEGORYONN (ZCATEGORY_ID, ZPARENT_ID, ZPOSITION, ZCATEGORYNAME)"
-					+ " VALUES (?, 300, ?, ?)", new Object[] { 3000 + i, i, "Undergruppe " + i });
-		}
+		addSubCategories(db, 31, 50);
 		Activity katalog = AppRun.tab(home, 0);
 		AppRun.clickRow((ListView) katalog.findViewById(R.id.katalogListView), 2);
 		KatalogSubCategory sub = (KatalogSubCategory) AppRun.child(katalog);
@@ -140,10 +145,7 @@ public class CatalogTest {
 		assertEquals(View.VISIBLE, next.getVisibility());
 		assertTrue(next.isClickable());
 		// With 55 rows the third page is partial; back from it, next still pages forward.
-		for (int i = 51; i <= 55; i++) {
-			db.execSQL("INSERT INTO ZCATEGORYONN (ZCATEGORY_ID, ZPARENT_ID, ZPOSITION, ZCATEGORYNAME)"
-					+ " VALUES (?, 300, ?, ?)", new Object[] { 3000 + i, i, "Undergruppe " + i });
-		}
+		addSubCategories(db, 51, 55);
 		page(list, next);
 		page(list, next);
 		assertEquals(5, list.getAdapter().getCount());
