@@ -178,7 +178,6 @@ public class Home extends TabActivity {
 				}
 				cInfo.moveToNext();
 			}
-			cInfo.close();
 			
 			// Each non-empty batch is sent on its own thread, so up to two requests may run at
 			// once.
@@ -189,6 +188,9 @@ public class Home extends TabActivity {
 				sendOrderPrograss(itemsList2);
 			}
 			
+		}
+		if (cInfo != null) {
+			cInfo.close();
 		}
 	}
 
