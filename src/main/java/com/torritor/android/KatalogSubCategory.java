@@ -33,7 +33,6 @@ public class KatalogSubCategory extends Activity{
 
 	SimpleAdapter myListAdapter;
 
-	private Cursor cursor;
 
 	private ListView katalogListView;
 	

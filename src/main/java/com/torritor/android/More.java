@@ -1677,11 +1677,7 @@ Handler _handle=new Handler()
 							}
 
 							mediaPlayer_.start();
-							mediaPlayer_.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								public void onCompletion(MediaPlayer player) {
-									player.release();
-								}
-							});
+							mediaPlayer_.setOnCompletionListener(ProductPurchaseView.releaseWhenDone);
 							
 							Home.host.setCurrentTab(3);
 							
@@ -1838,11 +1834,7 @@ Handler _handle=new Handler()
 						}
 
 						mplayer.start();
-						mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-							public void onCompletion(MediaPlayer player) {
-								player.release();
-							}
-						});
+						mplayer.setOnCompletionListener(ProductPurchaseView.releaseWhenDone);
 
 						Home.host.setCurrentTab(2);
 

@@ -48,6 +48,14 @@ import java.util.ArrayList;
 import org.ksoap2.serialization.SoapObject;
 
 public class ProductPurchaseView extends Activity {
+
+	/** Releases an order or favourite sound's player once it has played. */
+	static final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
+
 	private ProgressDialog _progressDialog;
 	AssetToBmImage assetToBm;
 	private SdcardToBmImage sdcardToBm;
@@ -506,11 +514,7 @@ public class ProductPurchaseView extends Activity {
 								e.printStackTrace();
 							}
 							mediaPlayer.start();
-							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-								public void onCompletion(MediaPlayer player) {
-									player.release();
-								}
-							});
+							mediaPlayer.setOnCompletionListener(releaseWhenDone);
 
 							if (from) {
 								finish();
@@ -631,11 +635,7 @@ public class ProductPurchaseView extends Activity {
 					e.printStackTrace();
 				}
 				mediaPlayer.start();
-				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-					public void onCompletion(MediaPlayer player) {
-						player.release();
-					}
-				});
+				mediaPlayer.setOnCompletionListener(releaseWhenDone);
 
 				Home.host.setCurrentTab(2);
 			}
