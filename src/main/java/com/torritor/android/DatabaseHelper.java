@@ -99,9 +99,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				myContext.deleteDatabase(DB_NAME);
 				throw e;
 			}
-			// Runs only on a fresh copy, so existing installs keep their fromID and toID. Mode 0
-			// is MODE_PRIVATE.
-			torritorPreferences = myContext.getApplicationContext().getSharedPreferences("torritorPreferences", 0);
+			// Runs only on a fresh copy, so existing installs keep their fromID and toID.
+			torritorPreferences = myContext.getApplicationContext().getSharedPreferences("torritorPreferences", Context.MODE_PRIVATE);
 			int fromId = 1;
 			int toId =1;
 			SharedPreferences.Editor editor = torritorPreferences.edit();

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.ksoap2.serialization.SoapObject;
@@ -231,7 +232,7 @@ public class Handlevogn extends Activity {
 	}
 
 	static String formatPrice(double price) {
-		return String.format(java.util.Locale.ROOT, "%.2f", price).replace('.', ',');
+		return String.format(Locale.ROOT, "%.2f", price).replace('.', ',');
 	}
 
 	class CartList extends ArrayAdapter<CartBean> {

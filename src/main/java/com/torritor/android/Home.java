@@ -47,7 +47,7 @@ public class Home extends TabActivity {
 		
 		
 		torritorPreferences = getApplicationContext()
-				.getSharedPreferences("torritorPreferences", 0);
+				.getSharedPreferences("torritorPreferences", MODE_PRIVATE);
 		serviceCalling=new SoapWebServiceCalling();
 
 		// Orientation is locked to whatever the splash screen decided, so rotating the device does

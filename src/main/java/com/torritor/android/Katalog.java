@@ -78,7 +78,7 @@ public class Katalog extends Activity
         // RESET THE SEARCH LEVEL TO THE TOP CATEGORY LEVEL
         searchLevel = "lzero";
         
-		torritorPreferences 		= getApplicationContext().getSharedPreferences("torritorPreferences",0);
+		torritorPreferences 		= getApplicationContext().getSharedPreferences("torritorPreferences",Context.MODE_PRIVATE);
 		calling	  		  				= new SoapWebServiceCalling();
 		katalogListView 	  			= (ListView)findViewById(R.id.katalogListView);
 		

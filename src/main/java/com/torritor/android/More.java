@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -946,7 +947,7 @@ Handler _handle=new Handler()
  		img = img.replace(".JPG", "");
  		img=img.replace(".jpg", "");
  		img = img + ".PNG";
- 		Drawable image = Drawable.createFromStream(getAssets().open(img, 0), null);
+ 		Drawable image = Drawable.createFromStream(getAssets().open(img, AssetManager.ACCESS_UNKNOWN), null);
  		return image;
  	}
  	

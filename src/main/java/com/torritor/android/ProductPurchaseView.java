@@ -102,7 +102,7 @@ public class ProductPurchaseView extends Activity {
 		sdcardToBm = new SdcardToBmImage(this);
 		getValuesFromDB = new DatabaseHelper(this);
 		torritorPreferences = this.getApplicationContext()
-				.getSharedPreferences("torritorPreferences", 0);
+				.getSharedPreferences("torritorPreferences", Context.MODE_PRIVATE);
 		calling = new SoapWebServiceCalling();
 		container = (LinearLayout) findViewById(R.id.linearLayout1);
 		container.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class ProductPurchaseView extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Constants.mActivity[3] = this;
-		Home.tabwig.setVisibility(0);
+		Home.tabwig.setVisibility(View.VISIBLE);
 	}
 
 	public void callProductPurchasedData(final String productCode1,

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +58,7 @@ public class ProductView extends Activity {
 		sdcardToBm = new SdcardToBmImage(this);
 		Katalog.searchLevel = "ltwo";// seraching level 2
 		torritorPreferences = getApplicationContext()
-				.getSharedPreferences("torritorPreferences", 0);
+				.getSharedPreferences("torritorPreferences", Context.MODE_PRIVATE);
 
 		// ZCATEGORYNAME and ZDESCRIPT must be present. The literal text "null" in either one is
 		// treated as "no value" below.
@@ -69,7 +71,7 @@ public class ProductView extends Activity {
 
 		searchBox = (RelativeLayout) findViewById(R.id.searchBox);
 		// 0 is View.VISIBLE and 8 is View.GONE. These numbers are used throughout this class.
-		searchBox.setVisibility(0);
+		searchBox.setVisibility(View.VISIBLE);
 		searchBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -111,18 +113,18 @@ public class ProductView extends Activity {
 					// This flag is static, so it is shared by every instance. onBacky reads it to
 					// decide whether back collapses the description or closes the activity.
 					flag = true;
-					bottm.setVisibility(0);
-					listLin.setVisibility(8);
-					headerTv2.setVisibility(8);
-					arraow.setVisibility(8);
-					searchBox.setVisibility(8);
+					bottm.setVisibility(View.VISIBLE);
+					listLin.setVisibility(View.GONE);
+					headerTv2.setVisibility(View.GONE);
+					arraow.setVisibility(View.GONE);
+					searchBox.setVisibility(View.GONE);
 					if (!zCztDesc.equalsIgnoreCase("null")) {
 						bottomTv.setText(zCztDesc);
 					}
 				}
 			});
 		} else {
-			arraow.setVisibility(8);
+			arraow.setVisibility(View.GONE);
 		}
 
 		productListView = (ListView) findViewById(R.id.katalogListView);
@@ -134,7 +136,7 @@ public class ProductView extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Constants.mActivity[2] = this;
-		Home.tabwig.setVisibility(0);
+		Home.tabwig.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -362,7 +364,7 @@ public class ProductView extends Activity {
 		 */
 		String newname = (img.replace(".JPG", "")
 				.replace(".jpg", "") + ".PNG");
-		java.io.InputStream stream = getAssets().open(newname, 0);
+		InputStream stream = getAssets().open(newname, AssetManager.ACCESS_UNKNOWN);
 		Drawable image = Drawable.createFromStream(stream, null);
 		stream.close();
 		return image;
@@ -400,11 +402,11 @@ public class ProductView extends Activity {
 		// This undoes exactly the view changes made when the description was opened.
 		if (flag) {
 			flag = false;
-			bottm.setVisibility(8);
-			listLin.setVisibility(0);
-			headerTv2.setVisibility(0);
-			arraow.setVisibility(0);
-			searchBox.setVisibility(0);
+			bottm.setVisibility(View.GONE);
+			listLin.setVisibility(View.VISIBLE);
+			headerTv2.setVisibility(View.VISIBLE);
+			arraow.setVisibility(View.VISIBLE);
+			searchBox.setVisibility(View.VISIBLE);
 		} else {
 			finish();
 		}

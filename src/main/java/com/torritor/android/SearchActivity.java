@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -429,7 +431,7 @@ public class SearchActivity extends Activity {
 		img = img.replace(".jpg", "");
 		img = img + ".PNG";
 		Log.e("image ANME", "0000000000000000000000000000" + img);
-		java.io.InputStream stream = getAssets().open(img, 0);
+		InputStream stream = getAssets().open(img, AssetManager.ACCESS_UNKNOWN);
 		Drawable image = Drawable.createFromStream(stream, null);
 		stream.close();
 

@@ -706,7 +706,7 @@ public class Settings extends Activity {
 
 						userName.setText(getApplicationContext().getString(R.string.Youhavesuccesfullyloggedin));
 
-						btn.setOnClickListener(new android.view.View.OnClickListener() {
+						btn.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 
 								SharedPreferences.Editor _rememberLoginEdit = torritorPreferences
@@ -783,7 +783,7 @@ public class Settings extends Activity {
 
 						userName.setText(getApplicationContext().getString(R.string.InvalidUsernameandPassword));
 
-						btn.setOnClickListener(new android.view.View.OnClickListener() {
+						btn.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 
 								d.dismiss();
@@ -816,7 +816,7 @@ public class Settings extends Activity {
 
 						userName.setText(getApplicationContext().getString(R.string.LoginhasbeenclosedbyTorritor));
 
-						btn.setOnClickListener(new android.view.View.OnClickListener() {
+						btn.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 
 								d.dismiss();
@@ -849,7 +849,7 @@ public class Settings extends Activity {
 
 						userName.setText(getApplicationContext().getString(R.string.InvalidUser));
 
-						btn.setOnClickListener(new android.view.View.OnClickListener() {
+						btn.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 
 								d.dismiss();
@@ -884,7 +884,7 @@ public class Settings extends Activity {
 
 						userName.setText(getApplicationContext().getString(R.string.Phonenumbernotrecognized));
 
-						btn.setOnClickListener(new android.view.View.OnClickListener() {
+						btn.setOnClickListener(new OnClickListener() {
 							public void onClick(View v) {
 
 								d.dismiss();
@@ -976,7 +976,7 @@ public class Settings extends Activity {
 
 		textMessage.setText(getApplicationContext().getString(R.string.Updatedsuccesfully));
 
-		btn.setOnClickListener(new android.view.View.OnClickListener() {
+		btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
 				d.dismiss();
