@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -153,8 +152,6 @@ public class ProductView extends Activity {
 				// runOnUiThread.
 				cursor = getValuesFromDB.getVariousProducts(categoryId + "");
 				if (cursor != null) {
-					new ArrayList<Object>();
-					new HashMap<Object, Object>();
 					cursor.moveToFirst();
 
 					// An empty cursor adds no rows. Each named column must exist, or
