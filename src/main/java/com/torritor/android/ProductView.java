@@ -69,7 +69,6 @@ public class ProductView extends Activity {
 		zCztDesc = bundle.getString("ZDESCRIPT");
 
 		searchBox = (RelativeLayout) findViewById(R.id.searchBox);
-		// 0 is View.VISIBLE and 8 is View.GONE. These numbers are used throughout this class.
 		searchBox.setVisibility(View.VISIBLE);
 		searchBox.setOnClickListener(new View.OnClickListener() {
 			@Override
